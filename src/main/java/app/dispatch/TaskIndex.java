@@ -1,0 +1,7 @@
+package app.dispatch;
+
+import android.util.SparseArray;
+
+public final class TaskIndex {
+    public static final SparseArray entries = new SparseArray<>();
+}

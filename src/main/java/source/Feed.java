@@ -1,0 +1,5 @@
+package source;
+
+public interface Feed {
+    void consume(support.Payload payload);
+}

@@ -1,0 +1,5 @@
+package worker;
+
+public final class TimedRunner {
+    public long lastRunMs;
+}
