@@ -1,0 +1,5 @@
+package rtsp;
+
+public interface SessionListener {
+    void onError(String message, Throwable error);
+}
