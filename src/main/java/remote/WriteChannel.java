@@ -1,0 +1,4 @@
+package remote;
+
+public final class WriteChannel extends ServerStream {
+}

@@ -1,0 +1,7 @@
+package transport;
+
+public interface HeaderCodec {
+    byte[] toBytes(Object value);
+
+    Object fromBytes(byte[] bytes);
+}
