@@ -1,0 +1,6 @@
+package analytics;
+
+public final class AnalyticsEvent {
+    public AnalyticsEvent(int kind) {
+    }
+}

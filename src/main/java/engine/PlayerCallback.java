@@ -1,0 +1,5 @@
+package engine;
+
+public interface PlayerCallback {
+    void onEvent(int eventId, Object event);
+}

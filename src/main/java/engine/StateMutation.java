@@ -1,0 +1,5 @@
+package engine;
+
+public interface StateMutation {
+    Object apply(Object state);
+}

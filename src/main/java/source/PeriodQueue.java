@@ -1,0 +1,5 @@
+package source;
+
+public final class PeriodQueue {
+    public PeriodId readingPeriod;
+}
