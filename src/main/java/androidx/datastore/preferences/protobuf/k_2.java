@@ -1,3 +1,4 @@
+// The RTSP session error, written from DispatchTask's calls: not a class of the library whose package it is in.
 package androidx.datastore.preferences.protobuf;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// A listener registry's owner, written from DispatchTask's calls: not a class of the library whose package it is in.
 package com.google.firebase.storage;
 
 public class w {
