@@ -572,8 +572,11 @@ public final class DispatchTask implements Runnable {
             }
             case 12: {
                 worker.Gate gate = (worker.Gate) owner;
-                ((Runnable) this.argument).run();
-                ((Semaphore) gate.semaphore).release();
+                try {
+                    ((Runnable) this.argument).run();
+                } finally {
+                    ((Semaphore) gate.semaphore).release();
+                }
                 break;
             }
             case 13: {

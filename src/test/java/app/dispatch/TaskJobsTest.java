@@ -101,6 +101,9 @@ public class TaskJobsTest {
         new DispatchTask(12, new worker.Gate(gateSemaphore), (Runnable) () -> during.add(gateSemaphore.availablePermits())).run();
         assertEquals(List.of(0), during);
         assertEquals(1, gateSemaphore.availablePermits());
+        assertThrows(IllegalStateException.class,
+                () -> new DispatchTask(12, new worker.Gate(gateSemaphore), failing).run());
+        assertEquals(2, gateSemaphore.availablePermits());
     }
 
     @Test
