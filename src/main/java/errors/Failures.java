@@ -9,6 +9,10 @@ public final class Failures {
         throw new IllegalArgumentException(message);
     }
 
+    public static void nullPointer(String message) {
+        throw new NullPointerException(message);
+    }
+
     public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }

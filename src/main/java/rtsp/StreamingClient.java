@@ -5,7 +5,6 @@ import android.util.SparseArray;
 
 import java.util.ArrayDeque;
 
-import androidx.datastore.preferences.protobuf.k_2;
 import collect.FrozenMap;
 
 /** States: -1 closed, 0 init, 1 ready, 2 playing. */
@@ -46,7 +45,7 @@ public final class StreamingClient {
                 : requestSender.newRequest(10, sessionId, FrozenMap.fromEntries(1, new Object[] {"Transport", transport}, null), track));
     }
 
-    public static void reportError(StreamingClient client, k_2 error) {
+    public static void reportError(StreamingClient client, SessionException error) {
         client.sessionListener.onError(error.getMessage(), error);
     }
 }

@@ -1,8 +1,6 @@
 package rtsp;
 
-import androidx.datastore.preferences.protobuf.k_2;
-
-public final class UnsupportedTransportException extends k_2 {
+public final class UnsupportedTransportException extends SessionException {
     public UnsupportedTransportException(String message) {
         super(message);
     }

@@ -22,7 +22,6 @@ import rtsp.SdpParser;
 import remote.WriteChannel;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.protobuf.h0_2;
 
 import source.Feed;
 
@@ -43,7 +42,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -175,7 +173,7 @@ public final class DispatchTask implements Runnable {
                                     client.authAttempted = true;
                                 } else {
                                     rtsp.StreamingClient.reportError(client,
-                                            new androidx.datastore.preferences.protobuf.k_2(rtsp.MessageSyntax.methodName(method) + " " + statusCode));
+                                            new rtsp.SessionException(rtsp.MessageSyntax.methodName(method) + " " + statusCode));
                                 }
                             } else if (statusCode == 461) {
                                 String message = rtsp.MessageSyntax.methodName(method) + " " + statusCode;
@@ -186,7 +184,7 @@ public final class DispatchTask implements Runnable {
                                 // it apart from other failures; every other 461 gets the generic
                                 // error.
                                 if (method != 10 || transportHeader.contains("TCP")) {
-                                    rtsp.StreamingClient.reportError(client, new androidx.datastore.preferences.protobuf.k_2(message));
+                                    rtsp.StreamingClient.reportError(client, new rtsp.SessionException(message));
                                 } else {
                                     rtsp.StreamingClient.reportError(client, new rtsp.UnsupportedTransportException(message));
                                 }
@@ -217,7 +215,7 @@ public final class DispatchTask implements Runnable {
                                 }
                             } else {
                                 rtsp.StreamingClient.reportError(client,
-                                        new androidx.datastore.preferences.protobuf.k_2(rtsp.MessageSyntax.methodName(method) + " " + statusCode));
+                                        new rtsp.SessionException(rtsp.MessageSyntax.methodName(method) + " " + statusCode));
                             }
                             return;
                         }
@@ -323,7 +321,7 @@ public final class DispatchTask implements Runnable {
                                 throw new IllegalStateException();
                         }
                     } catch (IllegalArgumentException | media.ParseFailure e) {
-                        rtsp.StreamingClient.reportError(client, new androidx.datastore.preferences.protobuf.k_2(e));
+                        rtsp.StreamingClient.reportError(client, new rtsp.SessionException(e));
                     }
                 } else {
                     // a request from the server; answered with 405
@@ -580,15 +578,15 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 13: {
-                com.google.firebase.storage.e0_2 e0_22 = (com.google.firebase.storage.e0_2) owner;
-                Object obj3 = argument;
-                guard.Guard.checkNotNull(obj3);
+                registry.ListenerList listenerList = (registry.ListenerList) owner;
+                Object listener = argument;
+                guard.Guard.checkNotNull(listener);
                 // The three removals happen under one lock, so code that holds the same lock sees
                 // them all or none.
-                synchronized (((com.google.firebase.storage.w) e0_22.d).a) {
-                    ((HashMap) e0_22.c).remove(obj3);
-                    ((ConcurrentLinkedQueue) e0_22.b).remove(obj3);
-                    registry.ActivityCleanup.INSTANCE.remove(obj3);
+                synchronized (listenerList.owner.lock) {
+                    listenerList.executors.remove(listener);
+                    listenerList.listeners.remove(listener);
+                    registry.ActivityCleanup.INSTANCE.remove(listener);
                 }
                 break;
             }
@@ -704,7 +702,7 @@ public final class DispatchTask implements Runnable {
                 // 1 = DEFAULT_APP_CHECK_TOKEN, 2 = UNKNOWN_APP_CHECK_TOKEN
                 int tokenType;
                 if (string == null) {
-                    h0_2.o("Name is null");
+                    errors.Failures.nullPointer("Name is null");
                     tokenType = 0;
                 } else if (string.equals("DEFAULT_APP_CHECK_TOKEN")) {
                     tokenType = 1;

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.datastore.preferences.protobuf.k_2;
-
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -117,7 +115,7 @@ public class RtspJobTest {
                 + "uri=\"rtsp://host/s\", response=\"" + response + "\", opaque=\"o\"\r\n"));
         feed("RTSP/1.0 401 Unauthorized", "CSeq: 1", "WWW-Authenticate: Digest realm=\"r\", nonce=\"n\"", "");
         assertEquals("DESCRIBE 401", errorMessage);
-        assertSame(k_2.class, error.getClass());
+        assertSame(rtsp.SessionException.class, error.getClass());
     }
 
     @Test
@@ -133,7 +131,7 @@ public class RtspJobTest {
         assertEquals("SETUP 461", errorMessage);
         request(10, "Transport", "RTP/AVP/TCP;interleaved=0-1");
         feed("RTSP/1.0 461 Unsupported Transport", "CSeq: 3", "");
-        assertSame(k_2.class, error.getClass());
+        assertSame(rtsp.SessionException.class, error.getClass());
     }
 
     @Test

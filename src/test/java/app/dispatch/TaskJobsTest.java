@@ -107,18 +107,18 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void removesStorageListenerEverywhere() {
-        com.google.firebase.storage.e0_2 listeners = new com.google.firebase.storage.e0_2(new com.google.firebase.storage.w());
+    public void removesListenerEverywhere() {
+        registry.ListenerList listenerList = new registry.ListenerList(new registry.ListenerOwner());
         Object listener = new Object();
-        listeners.b.add(listener);
-        listeners.c.put(listener, (java.util.concurrent.Executor) Runnable::run);
+        listenerList.listeners.add(listener);
+        listenerList.executors.put(listener, (java.util.concurrent.Executor) Runnable::run);
         registry.ActivityCleanup.INSTANCE.add(listener);
 
-        new DispatchTask(13, listeners, listener).run();
-        assertFalse(listeners.b.contains(listener));
-        assertFalse(listeners.c.containsKey(listener));
+        new DispatchTask(13, listenerList, listener).run();
+        assertFalse(listenerList.listeners.contains(listener));
+        assertFalse(listenerList.executors.containsKey(listener));
         assertFalse(registry.ActivityCleanup.INSTANCE.listeners.contains(listener));
-        assertThrows(NullPointerException.class, () -> new DispatchTask(13, listeners, null).run());
+        assertThrows(NullPointerException.class, () -> new DispatchTask(13, listenerList, null).run());
     }
 
     @Test
