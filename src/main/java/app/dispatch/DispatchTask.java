@@ -75,7 +75,7 @@ public final class DispatchTask implements Runnable {
 
     /**
      * The completion source goes in owner and the controller in argument, the reverse of the other
-     * constructor pairs. retrieveAppCheckToken2 reads them in this order.
+     * constructor pairs. retrieveAppCheckToken reads them in this order.
      */
     public DispatchTask(appcheck.AppCheckController controller, TaskCompletionSource taskCompletionSource) {
         this.taskType = 16;
@@ -325,14 +325,14 @@ public final class DispatchTask implements Runnable {
                     }
                 } else {
                     // a request from the server; answered with 405
-                    Matcher matcher2 = rtsp.MessageSyntax.REQUEST_LINE.matcher((CharSequence) lines.get(0));
-                    verify.Require.argument(matcher2.matches());
-                    String methodText = matcher2.group(1);
+                    Matcher matcher = rtsp.MessageSyntax.REQUEST_LINE.matcher((CharSequence) lines.get(0));
+                    verify.Require.argument(matcher.matches());
+                    String methodText = matcher.group(1);
                     methodText.getClass();
                     // The method and URI are parsed only to check them; the results are not kept.
                     // Whatever the method, the reply is 405.
                     rtsp.MessageSyntax.parseMethod(methodText);
-                    String uriText = matcher2.group(2);
+                    String uriText = matcher.group(2);
                     uriText.getClass();
                     Uri.parse(uriText);
                     int blankLine = lines.indexOf("");
@@ -450,18 +450,18 @@ public final class DispatchTask implements Runnable {
                         setNames = Collections.EMPTY_SET;
                     } else {
                         HashSet names = new HashSet<>(headerBlock.count);
-                        for (int i17 = 0; i17 < headerBlock.count; i17++) {
-                            names.add(new String(headerBlock.nameAt(i17), 0));
+                        for (int i = 0; i < headerBlock.count; i++) {
+                            names.add(new String(headerBlock.nameAt(i), 0));
                         }
                         setNames = Collections.unmodifiableSet(names);
                     }
 
-                    for (String str12 : (Set<String>) setNames) {
+                    for (String name : (Set<String>) setNames) {
                         // only allowed headers are logged
-                        if (remote.HeaderFilter.ALLOWED.contains(str12.toLowerCase(Locale.ENGLISH))) {
+                        if (remote.HeaderFilter.ALLOWED.contains(name.toLowerCase(Locale.ENGLISH))) {
                             transport.HeaderCodec codec = HeaderBlock.ASCII_CODEC;
                             BitSet allowedChars = KeyRules.ALLOWED_CHARS;
-                            map.put(str12, (String) headerBlock.get(new HeaderKey(str12, codec)));
+                            map.put(name, (String) headerBlock.get(new HeaderKey(name, codec)));
                         }
                     }
                     // Nothing is logged when no allowed header was received.
@@ -475,8 +475,8 @@ public final class DispatchTask implements Runnable {
             }
             case 4: {
                 rtsp.Carrier carrier = (rtsp.Carrier) owner;
-                CallStatus status2 = (CallStatus) argument;
-                boolean e3 = status2.isOk();
+                CallStatus status = (CallStatus) argument;
+                boolean e3 = status.isOk();
                 remote.ServerStream stream = (remote.ServerStream) carrier.secondary;
                 if (e3) {
                     common.Env.log(1, stream.getClass().getSimpleName(), "(%x) Stream closed.",
@@ -484,12 +484,12 @@ public final class DispatchTask implements Runnable {
                 } else {
                     common.Env.log(2, stream.getClass().getSimpleName(),
                             "(%x) Stream closed with status: %s.", System.identityHashCode(stream),
-                            status2);
+                            status);
                 }
                 // The stream must already be started. It is closed in the Error state even when
                 // the status is OK.
                 checks.Checks.expect("Can't handle server close on non-started stream!", stream.isStarted());
-                stream.close(remote.StreamState.Error, status2);
+                stream.close(remote.StreamState.Error, status);
                 break;
             }
             case 5: {
@@ -534,15 +534,15 @@ public final class DispatchTask implements Runnable {
                 throw null;
             }
             case 9: {
-                TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) owner;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) owner;
                 Callable callable = (Callable) argument;
                 try {
                     // The task gets either the callable's result or its exception. Exceptions are
                     // also passed to the error handler.
-                    taskCompletionSource2.setResult(callable.call());
-                } catch (Exception e4) {
-                    taskCompletionSource2.setException(e4);
-                    crash.ErrorHandler.report(e4);
+                    taskCompletionSource.setResult(callable.call());
+                } catch (Exception e) {
+                    taskCompletionSource.setException(e);
+                    crash.ErrorHandler.report(e);
                 }
                 break;
             }
@@ -560,12 +560,12 @@ public final class DispatchTask implements Runnable {
             }
             case 11: {
                 worker.TimedRunner timedRunner = (worker.TimedRunner) owner;
-                Runnable runnable2 = (Runnable) argument;
+                Runnable runnable = (Runnable) argument;
                 timedRunner.getClass();
                 // The time is recorded before the runnable starts, so lastRunMs marks the start of
                 // the run, not its end.
                 timedRunner.lastRunMs = new Date().getTime();
-                runnable2.run();
+                runnable.run();
                 break;
             }
             case 12: {
@@ -597,7 +597,7 @@ public final class DispatchTask implements Runnable {
                 ((Feed) owner).consume((support.Payload) argument);
                 break;
             case 16:
-                retrieveAppCheckToken2();
+                retrieveAppCheckToken();
                 break;
             case 17: {
                 Context context = (Context) owner;
@@ -635,12 +635,12 @@ public final class DispatchTask implements Runnable {
                 break;
             case 21: {
                 util.NetworkTypeWatcher networkTypeWatcher = (util.NetworkTypeWatcher) owner;
-                Context context2 = (Context) argument;
+                Context context = (Context) argument;
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 // Connectivity changes are delivered to a TypedReceiver of type 2, which runs the
                 // watcher's network type check.
-                context2.registerReceiver(new receivers.TypedReceiver(networkTypeWatcher, 2), intentFilter);
+                context.registerReceiver(new receivers.TypedReceiver(networkTypeWatcher, 2), intentFilter);
                 break;
             }
             case 22:
@@ -684,50 +684,50 @@ public final class DispatchTask implements Runnable {
     }
 
     /** Restores the App Check token kept in shared preferences. */
-    private final void retrieveAppCheckToken2() {
+    private final void retrieveAppCheckToken() {
         appcheck.AppCheckController controller = (appcheck.AppCheckController) this.argument;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.owner;
         appcheck.TokenStorage storage = controller.storage;
-        String str = appcheck.TokenStorage.LOGGER.tag;
+        String tag = appcheck.TokenStorage.LOGGER.tag;
         components.LazyValue preferences = storage.preferences;
-        String string = ((SharedPreferences) preferences.get()).getString(
+        String typeName = ((SharedPreferences) preferences.get()).getString(
                 "com.google.firebase.appcheck.TOKEN_TYPE", null);
-        String string2 = ((SharedPreferences) preferences.get()).getString(
+        String token = ((SharedPreferences) preferences.get()).getString(
                 "com.google.firebase.appcheck.APP_CHECK_TOKEN", null);
         appcheck.StoredToken storedToken = null;
         // A token is restored only when both the type and the token string are stored. Otherwise
         // the cached token is left alone.
-        if (string != null && string2 != null) {
+        if (typeName != null && token != null) {
             try {
                 // 1 = DEFAULT_APP_CHECK_TOKEN, 2 = UNKNOWN_APP_CHECK_TOKEN
                 int tokenType;
-                if (string == null) {
+                if (typeName == null) {
                     errors.Failures.nullPointer("Name is null");
                     tokenType = 0;
-                } else if (string.equals("DEFAULT_APP_CHECK_TOKEN")) {
+                } else if (typeName.equals("DEFAULT_APP_CHECK_TOKEN")) {
                     tokenType = 1;
-                } else if (string.equals("UNKNOWN_APP_CHECK_TOKEN")) {
+                } else if (typeName.equals("UNKNOWN_APP_CHECK_TOKEN")) {
                     tokenType = 2;
                 } else {
                     errors.Failures.illegalArgument(
                             "No enum constant com.google.firebase.appcheck.internal.StorageHelper.TokenType."
-                                    .concat(string));
+                                    .concat(typeName));
                     tokenType = 0;
                 }
                 // The ordinal is 0 for the default type and 1 for the unknown type, which selects
                 // the matching factory below.
-                int i = enums.EnumValues.ordinal(tokenType);
-                if (i == 0) {
-                    storedToken = appcheck.StoredToken.fromDefault(string2);
-                } else if (i == 1) {
-                    storedToken = appcheck.StoredToken.fromUnknown(string2);
+                int ordinal = enums.EnumValues.ordinal(tokenType);
+                if (ordinal == 0) {
+                    storedToken = appcheck.StoredToken.fromDefault(token);
+                } else if (ordinal == 1) {
+                    storedToken = appcheck.StoredToken.fromUnknown(token);
                 } else {
-                    Log.e(str, "Reached unreachable section in #retrieveAppCheckToken()",
+                    Log.e(tag, "Reached unreachable section in #retrieveAppCheckToken()",
                             null);
                 }
             } catch (IllegalArgumentException e) {
-                Log.e(str,
-                        "Failed to parse TokenType of stored token  with type [" + string +
+                Log.e(tag,
+                        "Failed to parse TokenType of stored token  with type [" + typeName +
                         "] with exception: " + e.getMessage(), null);
                 ((SharedPreferences) preferences.get()).edit().remove("com.google.firebase.appcheck.APP_CHECK_TOKEN").remove(
                         "com.google.firebase.appcheck.TOKEN_TYPE").apply();
@@ -846,7 +846,7 @@ public final class DispatchTask implements Runnable {
                 "connectivity");
         // Code 0 is kept when there is no connectivity service or when reading the active network
         // throws SecurityException.
-        int i18 = 0;
+        int networkType = 0;
         check:
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo;
@@ -857,19 +857,19 @@ public final class DispatchTask implements Runnable {
             }
             // No active network, or one that is not connected, gives 1.
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                i18 = 1;
+                networkType = 1;
             } else {
                 int type = activeNetworkInfo.getType();
                 // ConnectivityManager type 1 is WIFI. Types 0, 4 and 5 are mobile variants and are
                 // resolved by their subtype.
                 if (type == 1) {
-                    i18 = 2;
+                    networkType = 2;
                 } else if (type == 0 || type == 4 || type == 5) {
                     // mobile connections are told apart by subtype
                     switch (activeNetworkInfo.getSubtype()) {
                         case 1:
                         case 2:
-                            i18 = 3;
+                            networkType = 3;
                             break;
                         case 3:
                         case 4:
@@ -884,39 +884,39 @@ public final class DispatchTask implements Runnable {
                         case 14:
                         case 15:
                         case 17:
-                            i18 = 4;
+                            networkType = 4;
                             break;
                         case 13:
-                            i18 = 5;
+                            networkType = 5;
                             break;
                         // Subtype 18, IWLAN, is counted as code 2, the same as Wi-Fi.
                         case 18:
-                            i18 = 2;
+                            networkType = 2;
                             break;
                         case 20:
                             // Subtype 20, NR, gives 9 only on API 29 and up; below that the code
                             // stays 0.
                             if (Build.VERSION.SDK_INT >= 29) {
-                                i18 = 9;
+                                networkType = 9;
                             }
                             break;
                         default:
-                            i18 = 6;
+                            networkType = 6;
                             break;
                     }
                 } else if (type == 6) {
-                    i18 = 5;
+                    networkType = 5;
                 } else if (type == 9) {
-                    i18 = 7;
+                    networkType = 7;
                 } else {
-                    i18 = 8;
+                    networkType = 8;
                 }
             }
         }
         // On API 31 and up, a result of 5 does not call update directly. The display-info listener
         // is registered and removed at once; if that throws, for example when a permission is
         // missing, the watcher falls back to 5.
-        if (Build.VERSION.SDK_INT >= 31 && i18 == 5) {
+        if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
                         "phone");
@@ -930,7 +930,7 @@ public final class DispatchTask implements Runnable {
                 networkTypeWatcher.update(5);
             }
         } else {
-            networkTypeWatcher.update(i18);
+            networkTypeWatcher.update(networkType);
         }
     }
 }
