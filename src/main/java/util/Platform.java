@@ -1,10 +1,6 @@
 package util;
 
-import android.os.Build;
-
 public final class Platform {
-    public static final String DEVICE = Build.DEVICE;
-
     /** The unset time, -9223372036854775807L, stays unset. */
     public static long msToUs(long ms) {
         return ms == -9223372036854775807L ? ms : ms * 1000;

@@ -19,8 +19,6 @@ import rtsp.PendingRequest;
 import rtsp.RtpInfoParser;
 import rtsp.SdpParser;
 
-import remote.WriteChannel;
-
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import source.Feed;
@@ -29,10 +27,8 @@ import media.FrameSize;
 
 import transport.CallStatus;
 import transport.HeaderKey;
-import transport.KeyRules;
 import transport.HeaderBlock;
 
-import java.util.BitSet;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,8 +38,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,8 +92,6 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) owner;
                 TaskHost taskHost = (TaskHost) argument;
-                HashMap hashMap = TaskHost.instances;
-                SparseArray sparseArray = TaskIndex.entries;
                 checks.Checks.checkThread();
                 taskCompletionSource.setResult(null);
                 taskHost.resume();
@@ -260,19 +252,13 @@ public final class DispatchTask implements Runnable {
                                 rtsp.SessionTiming timing = range == null ? rtsp.SessionTiming.DEFAULT : rtsp.SessionTiming.parse(range);
                                 ArrayFrozenList trackTimings;
                                 try {
-                                    // lets the parser's undeclared ParseFailure be caught
-                                    if (false) {
-                                        throw (media.ParseFailure) null;
-                                    }
                                     String rtpInfo = responseHeaders.value("RTP-Info");
                                     if (rtpInfo == null) {
-                                        collect.ListCursor emptyCursor = FrozenList.EMPTY_CURSOR;
                                         trackTimings = ArrayFrozenList.EMPTY;
                                     } else {
                                         trackTimings = RtpInfoParser.parse(client.uri, rtpInfo);
                                     }
                                 } catch (media.ParseFailure unused) {
-                                    collect.ListCursor emptyCursor = FrozenList.EMPTY_CURSOR;
                                     trackTimings = ArrayFrozenList.EMPTY;
                                 }
                                 FrozenList trackList = FrozenList.copyOf(trackTimings);
@@ -312,7 +298,7 @@ public final class DispatchTask implements Runnable {
                                 // feed later requests and the keep-alive interval.
                                 verify.Require.state(client.state != -1);
                                 client.state = 1;
-                                client.sessionId = (String) sessionHeader.id;
+                                client.sessionId = sessionHeader.id;
                                 client.timeoutMs = sessionHeader.timeoutMs;
                                 client.setupNextTrack();
                                 return;
@@ -408,8 +394,6 @@ public final class DispatchTask implements Runnable {
                                 messageLines = null;
                                 break build;
                         }
-                        String device = util.Platform.DEVICE;
-                        Locale locale = Locale.US;
                         responseLines.add("RTSP/1.0 " + status + " " + reason);
                         collect.FrozenMultimap entries = replyHeaders.entries;
                         // A header with several values gives one line per value.
@@ -418,8 +402,7 @@ public final class DispatchTask implements Runnable {
                             String name = (String) iterator.next();
                             FrozenList values = entries.get(name);
                             for (int i = 0; i < values.size(); i++) {
-                                Object[] formatArgs = {name, values.get(i)};
-                                responseLines.add(String.format(Locale.US, "%s: %s", formatArgs));
+                                responseLines.add(String.format(Locale.US, "%s: %s", name, values.get(i)));
                             }
                         }
                         // The empty line ends the header block, and the body line follows even
@@ -460,7 +443,6 @@ public final class DispatchTask implements Runnable {
                         // only allowed headers are logged
                         if (remote.HeaderFilter.ALLOWED.contains(name.toLowerCase(Locale.ENGLISH))) {
                             transport.HeaderCodec codec = HeaderBlock.ASCII_CODEC;
-                            BitSet allowedChars = KeyRules.ALLOWED_CHARS;
                             map.put(name, (String) headerBlock.get(new HeaderKey(name, codec)));
                         }
                     }
@@ -476,9 +458,8 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 rtsp.Carrier carrier = (rtsp.Carrier) owner;
                 CallStatus status = (CallStatus) argument;
-                boolean e3 = status.isOk();
                 remote.ServerStream stream = (remote.ServerStream) carrier.secondary;
-                if (e3) {
+                if (status.isOk()) {
                     common.Env.log(1, stream.getClass().getSimpleName(), "(%x) Stream closed.",
                             System.identityHashCode(stream));
                 } else {
@@ -495,19 +476,19 @@ public final class DispatchTask implements Runnable {
             case 5: {
                 remote.NetworkMonitor monitor = (remote.NetworkMonitor) owner;
                 remote.NetworkWatcher watcher = (remote.NetworkWatcher) argument;
-                ((ConnectivityManager) monitor.connectivityManager).unregisterNetworkCallback(watcher);
+                monitor.connectivityManager.unregisterNetworkCallback(watcher);
                 break;
             }
             case 6: {
                 remote.NetworkMonitor monitor = (remote.NetworkMonitor) owner;
                 remote.ConnectivityReceiver receiver = (remote.ConnectivityReceiver) argument;
-                ((Context) monitor.context).unregisterReceiver(receiver);
+                monitor.context.unregisterReceiver(receiver);
                 break;
             }
             case 7: {
                 remote.RemoteCoordinator coordinator = (remote.RemoteCoordinator) owner;
                 remote.Reachability reachability = (remote.Reachability) argument;
-                remote.OnlineStatus onlineStatus = (remote.OnlineStatus) coordinator.onlineState;
+                remote.OnlineStatus onlineStatus = coordinator.onlineState;
                 // Streams restart only while the network is enabled, and only when the new
                 // reachability does not already match the online state: REACHABLE with state 2, or
                 // UNREACHABLE with state 3, is left alone.
@@ -521,8 +502,8 @@ public final class DispatchTask implements Runnable {
                     // restarted streams connect without the earlier delay.
                     onlineStatus.update(1);
 
-                    ((WriteChannel) coordinator.writeChannel).resetBackoff();
-                    ((remote.WatchChannel) coordinator.watchChannel).resetBackoff();
+                    coordinator.writeChannel.resetBackoff();
+                    coordinator.watchChannel.resetBackoff();
                     coordinator.enableNetwork();
                 }
                 break;
@@ -573,7 +554,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     ((Runnable) this.argument).run();
                 } finally {
-                    ((Semaphore) gate.semaphore).release();
+                    gate.semaphore.release();
                 }
                 break;
             }
@@ -672,10 +653,9 @@ public final class DispatchTask implements Runnable {
                 synchronized (decoderStats) {
                 }
                 engine.PlayerHooks hooks = bridge.target;
-                String str4 = util.Platform.DEVICE;
                 engine.PlayerCore core = hooks.player;
                 analytics.AnalyticsHub hub = core.analytics;
-                analytics.EventStamp stamp = hub.eventTimeFor((source.PeriodId) hub.queue.readingPeriod);
+                analytics.EventStamp stamp = hub.eventTimeFor(hub.queue.readingPeriod);
                 hub.send(stamp, 1020, new callbacks.BoundCall(stamp, decoderStats, 28));
                 core.videoFormat = null;
                 break;
@@ -763,7 +743,7 @@ public final class DispatchTask implements Runnable {
         // The held state is replaced even if the post below is skipped.
         Object newState = holder.state = ((engine.StateMutation) argument).apply(holder.state);
         util.StateUpdate update = new util.StateUpdate(holder, newState, 1);
-        LooperHandler looperHandler = (LooperHandler) holder.handler;
+        LooperHandler looperHandler = holder.handler;
         // Nothing is posted to a looper whose thread has ended.
         if (!looperHandler.handler.getLooper().getThread().isAlive()) {
             return;
@@ -803,7 +783,6 @@ public final class DispatchTask implements Runnable {
         ListenerBridge bridge = (ListenerBridge) owner;
         engine.PlayerCallback callback = (engine.PlayerCallback) argument;
         engine.PlayerHooks hooks = bridge.target;
-        String str = util.Platform.DEVICE;
         support.Registry.unregister(hooks.player.eventHub, callback);
     }
 
@@ -811,7 +790,6 @@ public final class DispatchTask implements Runnable {
         ListenerBridge bridge = (ListenerBridge) owner;
         media.TrackFormat format = (media.TrackFormat) argument;
         engine.PlayerHooks hooks = bridge.target;
-        String str = util.Platform.DEVICE;
         engine.PlayerCore core = hooks.player;
         // The format is stored before event 1017 is sent, so listeners that read it see the new
         // value.
@@ -830,7 +808,6 @@ public final class DispatchTask implements Runnable {
         ListenerBridge bridge = (ListenerBridge) owner;
         FrameSize frameSize = (FrameSize) argument;
         engine.PlayerHooks hooks = bridge.target;
-        String str = util.Platform.DEVICE;
         engine.PlayerCore core = hooks.player;
         // The size is stored before event 25 is sent to the listeners.
         core.videoSize = frameSize;
@@ -923,10 +900,10 @@ public final class DispatchTask implements Runnable {
                 telephonyManager.getClass();
                 util.DisplayInfoListener displayInfoListener = new util.DisplayInfoListener(networkTypeWatcher);
                 telephonyManager.registerTelephonyCallback(
-                        (Executor) networkTypeWatcher.executor,
+                        networkTypeWatcher.executor,
                         displayInfoListener);
                 telephonyManager.unregisterTelephonyCallback(displayInfoListener);
-            } catch (RuntimeException unused2) {
+            } catch (RuntimeException unused) {
                 networkTypeWatcher.update(5);
             }
         } else {

@@ -1,19 +1,12 @@
 package app.dispatch;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** Holds posted work until it is resumed, then runs it in order. */
 public final class TaskHost {
-    public static final HashMap instances = new HashMap<>();
-
     private final List<Runnable> queue = new ArrayList<>();
     private boolean paused = true;
-
-    public TaskHost(String name) {
-        instances.put(name, this);
-    }
 
     public void post(Runnable work) {
         if (paused) {

@@ -24,7 +24,7 @@ public class TaskJobsTest {
     @Test
     public void completesTaskAndResumesHostOnMainThreadOnly() throws Exception {
         TaskCompletionSource<Object> source = new TaskCompletionSource<>();
-        TaskHost host = new TaskHost("host");
+        TaskHost host = new TaskHost();
         List<String> ran = new ArrayList<>();
         host.post(() -> ran.add("queued"));
         assertTrue(ran.isEmpty());
