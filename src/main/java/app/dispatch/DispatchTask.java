@@ -837,43 +837,42 @@ public final class DispatchTask implements Runnable {
                 networkType = 1;
             } else {
                 int type = activeNetworkInfo.getType();
-                // ConnectivityManager type 1 is WIFI. Types 0, 4 and 5 are mobile variants and are
-                // resolved by their subtype.
-                if (type == 1) {
+                if (type == ConnectivityManager.TYPE_WIFI) {
                     networkType = 2;
-                } else if (type == 0 || type == 4 || type == 5) {
+                } else if (type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_MOBILE_DUN
+                        || type == ConnectivityManager.TYPE_MOBILE_HIPRI) {
                     // mobile connections are told apart by subtype
                     switch (activeNetworkInfo.getSubtype()) {
-                        case 1:
-                        case 2:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
                             networkType = 3;
                             break;
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 11:
-                        case 12:
-                        case 14:
-                        case 15:
-                        case 17:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
+                        case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                             networkType = 4;
                             break;
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             networkType = 5;
                             break;
                         // Subtype 18, IWLAN, is counted as code 2, the same as Wi-Fi.
-                        case 18:
+                        case TelephonyManager.NETWORK_TYPE_IWLAN:
                             networkType = 2;
                             break;
-                        case 20:
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             // Subtype 20, NR, gives 9 only on API 29 and up; below that the code
                             // stays 0.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 networkType = 9;
                             }
                             break;
@@ -881,9 +880,9 @@ public final class DispatchTask implements Runnable {
                             networkType = 6;
                             break;
                     }
-                } else if (type == 6) {
+                } else if (type == ConnectivityManager.TYPE_WIMAX) {
                     networkType = 5;
-                } else if (type == 9) {
+                } else if (type == ConnectivityManager.TYPE_ETHERNET) {
                     networkType = 7;
                 } else {
                     networkType = 8;
@@ -893,7 +892,7 @@ public final class DispatchTask implements Runnable {
         // On API 31 and up, a result of 5 does not call update directly. The display-info listener
         // is registered and removed at once; if that throws, for example when a permission is
         // missing, the watcher falls back to 5.
-        if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && networkType == 5) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
                         "phone");
